@@ -31,12 +31,16 @@ public class SDKBridge extends ReactContextBaseJavaModule {
     public SDKBridge(ReactApplicationContext reactContext){
         super(reactContext);
         // Registering here lets onUpdateUIEvent receive every String posted to the default
-        // EventBus while this module exists.
+        // EventBus until onCatalystInstanceDestroy.
         EventBus.getDefault().register(this);
     }
     @Override
     public String getName(){
         return "SDKBridge";
+    }
+    @Override
+    public void onCatalystInstanceDestroy() {
+        EventBus.getDefault().unregister(this);
     }
 
     @ReactMethod

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ixvelin.bean.MsgBean;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
@@ -22,10 +23,15 @@ public class VivoPushReceiver extends OpenClientPushMessageReceiver {
         String customContentString = msg.getSkipContent();
         Log.d(TAG, "通知点击 msgId " + msg.getMsgId() + " ;customContent=" + customContentString);
         Gson gson = new Gson();
-        // The skip content must be MsgBean JSON. Only messages without a Gate_Id send the "111"
-        // event to JavaScript.
-        MsgBean msgBean = gson.fromJson(new String(customContentString), MsgBean.class);
-        String messageData = msgBean.getGate_Id();
+        // Only clicks without a Gate_Id send the "111" event to JavaScript. Skip content that is
+        // missing, empty or not MsgBean JSON has no Gate_Id.
+        MsgBean msgBean = null;
+        try {
+            msgBean = gson.fromJson(customContentString, MsgBean.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+        String messageData = msgBean == null ? null : msgBean.getGate_Id();
         if (messageData == null) {
             EventBus.getDefault().post("111");
         }

@@ -21,6 +21,7 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.igexin.sdk.message.GTTransmitMessage;
+import com.vivo.push.model.UPSNotificationMessage;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -218,11 +219,12 @@ public class AppTest {
 
     @Test
     public void aVivoClickReachesJavaScriptOnlyWithoutGateId() {
-        for (String skipContent : Arrays.asList(MESSAGE, FAULT)) {
+        new VivoPushReceiver().onNotificationMessageClicked(app, new UPSNotificationMessage(1, null));
+        for (String skipContent : Arrays.asList(MESSAGE, FAULT, "", "x")) {
             app.sendBroadcast(new Intent("com.vivo.pushclient.action.RECEIVE").setPackage(app.getPackageName())
                     .putExtra("msgId", 1L).putExtra("skipContent", skipContent));
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList("PushService 111"), events);
+        assertEquals(Collections.nCopies(4, "PushService 111"), events);
     }
 }

@@ -4,4 +4,7 @@ package com.facebook.react.bridge;
 public interface NativeModule {
 
     String getName();
+
+    /** Called once the JavaScript instance is torn down, as on a reload. */
+    void onCatalystInstanceDestroy();
 }

@@ -12,4 +12,8 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
     protected final ReactApplicationContext getReactApplicationContext() {
         return mReactApplicationContext;
     }
+
+    @Override
+    public void onCatalystInstanceDestroy() {
+    }
 }
