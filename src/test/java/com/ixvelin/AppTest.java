@@ -23,7 +23,6 @@ import com.facebook.react.bridge.WritableMap;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.vivo.push.model.UPSNotificationMessage;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +58,7 @@ public class AppTest {
 
     @After
     public void stopReactNative() {
-        EventBus.getDefault().unregister(bridge);
+        bridge.onCatalystInstanceDestroy();
     }
 
     private void receive(String json) {
