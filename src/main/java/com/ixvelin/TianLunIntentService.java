@@ -70,7 +70,7 @@ public class TianLunIntentService extends GTIntentService {
         Log.d("tag","个推消息推送 "+msgBean.getMessage());
         // A non-null Gate_Id selects the fault notification; null selects the plain message
         // notification.
-        String messageData = msgBean.getGate_Id();
+        String gateId = msgBean.getGate_Id();
         //启动界面的设置
         Intent mainIntent = new Intent(Intent.ACTION_MAIN);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -81,7 +81,7 @@ public class TianLunIntentService extends GTIntentService {
         // because the request code and flags are both 0.
         PendingIntent pi = PendingIntent.getActivity(context, 0, mainIntent,
                 0);
-        if (messageData == null)
+        if (gateId == null)
         {
             if (Build.VERSION.SDK_INT >= 26) {
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "通知")

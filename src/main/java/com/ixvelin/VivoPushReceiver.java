@@ -31,8 +31,8 @@ public class VivoPushReceiver extends OpenClientPushMessageReceiver {
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
-        String messageData = msgBean == null ? null : msgBean.getGate_Id();
-        if (messageData == null) {
+        String gateId = msgBean == null ? null : msgBean.getGate_Id();
+        if (gateId == null) {
             EventBus.getDefault().post("111");
         }
     }
