@@ -23,7 +23,7 @@ public class MainApplication extends Application implements ReactApplication {
     private final ReactNativeHost mReactNativeHost = new ReactNativeHost(this) {
         @Override
         protected List<ReactPackage> getPackages() {
-            return Collections.<ReactPackage>singletonList(new SDKBridgePackage());
+            return Collections.singletonList(new SDKBridgePackage());
         }
     };
 
