@@ -55,7 +55,7 @@ public class TianLunIntentService extends GTIntentService {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // API 26+ needs a channel before it can notify on "通知". Creating a channel whose ID
         // already exists leaves the user's settings for it unchanged.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("通知", "通知", NotificationManager.IMPORTANCE_HIGH);
             channel.setShowBadge(true);
             channel.enableLights(true);
@@ -83,7 +83,7 @@ public class TianLunIntentService extends GTIntentService {
                 0);
         if (gateId == null)
         {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "通知")
                         .setSmallIcon(getPushIcon(context))
                         .setDefaults(Notification.DEFAULT_ALL)
@@ -117,7 +117,7 @@ public class TianLunIntentService extends GTIntentService {
             for (int j= 0;j<errMsgArray.size();j++) {
                 errStr=errStr+errMsgArray.get(j);
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Only this branch sets the count on the notification, so only API 26+ fault
                 // notifications carry it.
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "通知")
